@@ -24,7 +24,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.ads.R;
+import com.mopub.mobileads.R;
 import com.mopub.mobileads.MoPubView;
 import com.mopub.mobileads.MoPubView.OnAdLoadedListener;
 import com.norsatia.android.flashlight.Flashlight.FlashStatus;
@@ -50,7 +50,7 @@ public class MainFlashlight extends Activity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.id.admob_layout_320_50_test);
+		setContentView(R.layout.main);
 
 		PreferenceManager.setDefaultValues(this,
 				com.mopub.mobileads.R.xml.preferences, false);

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.google.ads.R;
+import com.mopub.mobileads.R;
 
 /**
  * Shows a white window at full brightness as a light source.
@@ -19,7 +19,7 @@ public class WhiteScreenActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(R.id.admob_adView_320_50_test_3);
+		setContentView(R.layout.white);
 		super.onCreate(savedInstanceState);
 	}
 
