@@ -208,9 +208,9 @@ public class LedFlashlightManager
       }
       else
       {
-         // The current status lives in the preference file named by Constants.TAG, not
-         // PREFS_COMMON, as a FlashStatus name. It defaults to OFF, and this method only reads it.
-         final SharedPreferences sp = ctx.getSharedPreferences(Constants.TAG, Context.MODE_PRIVATE);
+         // The current status lives in the PREFS_COMMON preference file, as a FlashStatus name. It
+         // defaults to OFF, and this method only reads it.
+         final SharedPreferences sp = ctx.getSharedPreferences(Constants.PREFS_COMMON, Context.MODE_PRIVATE);
          final String s = sp.getString(Constants.FLASHSTATUS, Flashlight.FlashStatus.OFF.name());
          final Flashlight.FlashStatus currentStatus = Flashlight.FlashStatus.valueOf(s);
 

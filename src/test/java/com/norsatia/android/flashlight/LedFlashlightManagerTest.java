@@ -3,6 +3,7 @@ package com.norsatia.android.flashlight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.hardware.Camera;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class LedFlashlightManagerTest {
@@ -33,6 +35,11 @@ public class LedFlashlightManagerTest {
 		LedFlashlightManager.resetFlashlight();
 		ctx.getSharedPreferences(Constants.PREFS_COMMON, Context.MODE_PRIVATE).edit()
 				.putString(Constants.PREF_FLASHLIGHT_TYPE, type.name()).commit();
+	}
+
+	static void status(Context ctx, FlashStatus status) {
+		ctx.getSharedPreferences(Constants.PREFS_COMMON, Context.MODE_PRIVATE).edit()
+				.putString(Constants.FLASHSTATUS, status.name()).commit();
 	}
 
 	static String flashMode() {
@@ -78,5 +85,19 @@ public class LedFlashlightManagerTest {
 		FileWriterFlashlight.mFile = file;
 		assertTrue(moto.isSupported(ctx));
 		assertEquals("0", read(file));
+	}
+	@Test
+	public void brightOnALitOneLevelLedIsIgnoredAndFromOffLightsNormal() throws Exception {
+		File file = led(ctx, Type.TYPE_MOTO21);
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		status(ctx, FlashStatus.NORMAL);
+		Files.write(file.toPath(), "7".getBytes());
+		int sent = app.getBroadcastIntents().size();
+		LedFlashlightManager.enableFlashlight(ctx, FlashStatus.BRIGHT);
+		assertEquals("7", read(file));
+		assertEquals(sent, app.getBroadcastIntents().size());
+		status(ctx, FlashStatus.OFF);
+		LedFlashlightManager.enableFlashlight(ctx, FlashStatus.BRIGHT);
+		assertEquals("255", read(file));
 	}
 }
