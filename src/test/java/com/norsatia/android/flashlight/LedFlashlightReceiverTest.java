@@ -43,6 +43,7 @@ public class LedFlashlightReceiverTest {
 	@Test
 	public void resetBroadcastSetsTheTypeBackToNotDetected() {
 		store(ctx, Type.TYPE_FROYO);
+		assertEquals(13, LedFlashlightManager.getDType(ctx));
 		send(LedFlashlightManager.ACTION_CONTROL_RESET, LedFlashlightManager.EXT_RESET, true);
 		assertEquals(Type.TYPE_NOT_DETECTED.name(), ctx.getSharedPreferences(Constants.PREFS_COMMON,
 				Context.MODE_PRIVATE).getString(Constants.PREF_FLASHLIGHT_TYPE, null));
