@@ -13,7 +13,7 @@ public class LgLedFlashlight extends FileWriterFlashlight implements
 	private static final String OFF = "0";
 	private static final String BRIGHT = "128";
 	
-	private Camera camera;
+	private static Camera camera;
 
 	public LgLedFlashlight() {
 		super();
@@ -27,13 +27,15 @@ public class LgLedFlashlight extends FileWriterFlashlight implements
 
 	@Override
 	public boolean setFlashLevel(FlashStatus level, Context context) {
-		// The camera is opened on NORMAL and BRIGHT and held while the LED is lit; OFF releases it
-		// and clears the field.
+		// The camera is opened on NORMAL and BRIGHT and held while the LED is lit; OFF releases any
+		// held camera, also one that an instance before a reset opened, and clears the field.
 		switch (level) {
 		case OFF:
 			writeValue(OFF);
-			camera.release();
-			camera = null;
+			if (camera != null) {
+				camera.release();
+				camera = null;
+			}
 			break;
 		case NORMAL:
 			camera = Camera.open();

@@ -131,8 +131,12 @@ public class LedFlashlightManagerTest {
 		file = led(ctx, Type.TYPE_LG);
 		LedFlashlightManager.enableFlashlight(ctx, FlashStatus.NORMAL);
 		assertEquals("49", read(file));
+		file = led(ctx, Type.TYPE_LG); // a fresh driver after a reset, holding no camera
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		int sent = app.getBroadcastIntents().size();
 		LedFlashlightManager.enableFlashlight(ctx, FlashStatus.OFF);
 		assertEquals("0", read(file));
+		assertEquals(sent + 1, app.getBroadcastIntents().size());
 		file = led(ctx, Type.TYPE_MOTO21);
 		LedFlashlightManager.enableFlashlight(ctx, FlashStatus.NORMAL);
 		assertEquals("255", read(file));
