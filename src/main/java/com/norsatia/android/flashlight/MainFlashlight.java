@@ -464,11 +464,13 @@ public class MainFlashlight extends Activity implements
 			setup = true;
 			Type type = LedFlashlightManager.detectLedFlashlightType(this);
 			safeType(type);
-			// For HTC no confirmation is asked, but setup stays true until the user answers
-			// elsewhere.
-			if (type == Type.TYPE_HTC)
+			// For HTC no confirmation is asked, so setup is cleared at once, as after a "yes", and
+			// the multi-level images are loaded.
+			if (type == Type.TYPE_HTC) {
+				setup = false;
+				loadImages();
 				setImage(getCurrentStatus());
-			else
+			} else
 				askIfLightIsOn();
 		} else {
 
