@@ -63,6 +63,13 @@ public class Preferences extends PreferenceActivity
 	}
 
 	@Override
+	protected void onDestroy() {
+		PreferenceManager.getDefaultSharedPreferences(this)
+				.unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	protected Dialog onCreateDialog(int id) {
 		Log.d(Constants.TAG, "Preferences::onCreateDialog - id = " + id);
 		final Activity activity = this;
