@@ -69,21 +69,22 @@ public class HtcLedFlashlight extends FileWriterFlashlight implements Flashlight
    @Override
    public boolean setFlashLevel(FlashStatus level, Context context)
    {
-      // The write result is ignored, so this returns true even when the file could not be written.
-      // Failures are only recorded in the exception text.
+      // Returns the write result, so a file that could not be written gives false. The failure is
+      // also recorded in the exception text.
+      boolean applied = false;
       switch (level)
       {
          case OFF:
-            writeValue(OFF);
+            applied = writeValue(OFF);
             break;
          case NORMAL:
-            writeValue(ON);
+            applied = writeValue(ON);
             break;
          case BRIGHT:
-            writeValue(BRIGHT);
+            applied = writeValue(BRIGHT);
             break;
       }
-      return true;
+      return applied;
    }
 
    /*

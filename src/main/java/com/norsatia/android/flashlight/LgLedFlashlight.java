@@ -29,9 +29,11 @@ public class LgLedFlashlight extends FileWriterFlashlight implements
 	public boolean setFlashLevel(FlashStatus level, Context context) {
 		// The camera is opened on NORMAL and BRIGHT and held while the LED is lit; OFF releases any
 		// held camera, also one that an instance before a reset opened, and clears the field.
+		// The result is that of the write, so a file that could not be written gives false.
+		boolean applied = false;
 		switch (level) {
 		case OFF:
-			writeValue(OFF);
+			applied = writeValue(OFF);
 			if (camera != null) {
 				camera.release();
 				camera = null;
@@ -39,15 +41,15 @@ public class LgLedFlashlight extends FileWriterFlashlight implements
 			break;
 		case NORMAL:
 			camera = Camera.open();
-			writeValue(ON);
+			applied = writeValue(ON);
 
 			break;
 		case BRIGHT:
 			camera = Camera.open();
-			writeValue(BRIGHT);
+			applied = writeValue(BRIGHT);
 			break;
 		}
-		return true;
+		return applied;
 	}
 
 	private boolean isOn() {

@@ -34,10 +34,9 @@ public class Moto21LedFlashlight extends FileWriterFlashlight implements Flashli
    @Override
    public boolean setFlashLevel(FlashStatus level, Context context)
    {
-      // There is one level: anything but OFF lights the LED. Write failures are only recorded in
-      // the exception text.
-      writeValue(level == FlashStatus.OFF ? OFF : ON);
-      return true;
+      // There is one level: anything but OFF lights the LED. A write failure gives false and is
+      // recorded in the exception text.
+      return writeValue(level == FlashStatus.OFF ? OFF : ON);
    }
 
    /*
