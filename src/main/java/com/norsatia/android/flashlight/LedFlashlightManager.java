@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.widget.Toast;
 
-import com.mopub.mobileads.R;
+import com.norsatia.android.flashlight.maclight.R;
 
 /**
  * A central managment class for dealing with flashlight changes. LedFlashlightManager contains the

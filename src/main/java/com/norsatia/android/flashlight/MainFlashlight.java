@@ -24,12 +24,12 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mopub.mobileads.R;
 import com.mopub.mobileads.MoPubView;
 import com.mopub.mobileads.MoPubView.OnAdLoadedListener;
 import com.norsatia.android.flashlight.Flashlight.FlashStatus;
 import com.norsatia.android.flashlight.Flashlight.Type;
 import com.norsatia.android.flashlight.LedFlashlightManager.SupportLevel;
+import com.norsatia.android.flashlight.maclight.R;
 
 public class MainFlashlight extends Activity implements
 		OnSharedPreferenceChangeListener {
@@ -53,7 +53,7 @@ public class MainFlashlight extends Activity implements
 		setContentView(R.layout.main);
 
 		PreferenceManager.setDefaultValues(this,
-				com.mopub.mobileads.R.xml.preferences, false);
+				R.xml.preferences, false);
 
 		// Type, status and build marker live in the private "Common" file. User options live in
 		// the default preferences.
@@ -85,32 +85,32 @@ public class MainFlashlight extends Activity implements
 
 		loadImages();
 
-		Button brighter = (Button) findViewById(com.mopub.mobileads.R.id.button_brighter);
+		Button brighter = (Button) findViewById(R.id.button_brighter);
 		brighter.setBackgroundColor(Color.TRANSPARENT);
 		brighter.setOnClickListener(onClickListener);
 		brighter.setOnTouchListener(gestureListener);
 		brighter.setFocusable(false);
 		this.buttonBrighter  = brighter;
 
-		Button dimmer = (Button) findViewById(com.mopub.mobileads.R.id.button_dimmer);
+		Button dimmer = (Button) findViewById(R.id.button_dimmer);
 		dimmer.setBackgroundColor(Color.TRANSPARENT);
 		dimmer.setOnClickListener(onClickListener);
 		dimmer.setOnTouchListener(gestureListener);
 		dimmer.setFocusable(false);
 		this.buttonDimmer = dimmer;
 		
-		Button power = (Button) findViewById(com.mopub.mobileads.R.id.button_power);
+		Button power = (Button) findViewById(R.id.button_power);
 		power.setBackgroundColor(Color.TRANSPARENT);
 		power.setOnClickListener(onClickListener);
 		power.setFocusable(false);
 		this.powerButton = power;
 		
 		
-		Button power2 = (Button) findViewById(com.mopub.mobileads.R.id.button_power2);
+		Button power2 = (Button) findViewById(R.id.button_power2);
 		power2.setOnClickListener(onClickListener);
 		this.powerButton2 = power2;
 
-		MoPubView mAdView = (MoPubView) findViewById(com.mopub.mobileads.R.id.adview);
+		MoPubView mAdView = (MoPubView) findViewById(R.id.adview);
 		mAdView.setAdUnitId("YOUR_MOPUB_AD_UNIT_ID");
 		mAdView.loadAd();
 		mAdView.setOnAdLoadedListener(new OnAdLoadedListener() {
@@ -218,12 +218,12 @@ public class MainFlashlight extends Activity implements
 		// The question view is looked up once and cached. The listeners are re-set on every call,
 		// replacing earlier ones.
 		if (askuser == null) {
-			View askuser = findViewById(com.mopub.mobileads.R.id.askuser);
+			View askuser = findViewById(R.id.askuser);
 			askuser.setVisibility(View.VISIBLE);
 			this.askuser = askuser;
 		}
 
-		Button yesButton = (Button) askuser.findViewById(com.mopub.mobileads.R.id.askuseryes);
+		Button yesButton = (Button) askuser.findViewById(R.id.askuseryes);
 		yesButton.setOnClickListener(new OnClickListener() { 
 			@Override
 			public void onClick(View v) {
@@ -231,7 +231,7 @@ public class MainFlashlight extends Activity implements
 			}
 		});
 
-		Button noButton = (Button) askuser.findViewById(com.mopub.mobileads.R.id.askuserno);
+		Button noButton = (Button) askuser.findViewById(R.id.askuserno);
 		noButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -242,8 +242,8 @@ public class MainFlashlight extends Activity implements
 	}
 
 	private void userSelectedThatLightIsCurrentlyTurnedOn() {
-		Toast.makeText(this, com.mopub.mobileads.R.string.allsetup, Toast.LENGTH_LONG).show();
-		View askuser = this.askuser != null ? this.askuser : findViewById(com.mopub.mobileads.R.id.askuser);
+		Toast.makeText(this, R.string.allsetup, Toast.LENGTH_LONG).show();
+		View askuser = this.askuser != null ? this.askuser : findViewById(R.id.askuser);
 		askuser.setVisibility(View.GONE);
 		this.askuser = null;
 		// The type stays stored and setup is cleared, so detect() now returns false and loadImages
@@ -263,11 +263,11 @@ public class MainFlashlight extends Activity implements
 		// separate off/normal/bright images are used.
 		if (!detect() && supportLevel!=SupportLevel.ONE) {
 			
-			this.drawable_lamp_bright = getResources().getDrawable(com.mopub.mobileads.R.drawable.lamp_3);
-			this.drawable_lamp_off = getResources().getDrawable(com.mopub.mobileads.R.drawable.lamp_1);
+			this.drawable_lamp_bright = getResources().getDrawable(R.drawable.lamp_3);
+			this.drawable_lamp_off = getResources().getDrawable(R.drawable.lamp_1);
 		}else{
-			this.drawable_lamp_bright = getResources().getDrawable(com.mopub.mobileads.R.drawable.lamp_1_on);
-			this.drawable_lamp_off = getResources().getDrawable(com.mopub.mobileads.R.drawable.lamp_1_off);
+			this.drawable_lamp_bright = getResources().getDrawable(R.drawable.lamp_1_on);
+			this.drawable_lamp_off = getResources().getDrawable(R.drawable.lamp_1_off);
 		}
 	}
 
@@ -280,8 +280,8 @@ public class MainFlashlight extends Activity implements
 
 		// switch to the next flashlight type to try and ask the user again
 		Type type = getType();
-		View askuser = this.askuser != null ? this.askuser : findViewById(com.mopub.mobileads.R.id.askuser);
-		TextView text = (TextView) askuser.findViewById(com.mopub.mobileads.R.id.askusertext);
+		View askuser = this.askuser != null ? this.askuser : findViewById(R.id.askuser);
+		TextView text = (TextView) askuser.findViewById(R.id.askusertext);
 		// Each "no" advances one step and persists it before lighting, because doLight reads the
 		// stored type. The order is: any other type, then SAMSUNG, SAMSUNG_NEXUS, MOTO21, DROID22,
 		// SAMSUNG2, SAMSUNG3, and finally NOT_SUPPORTED.
@@ -289,32 +289,32 @@ public class MainFlashlight extends Activity implements
 		case TYPE_MOTO21:
 			safeType(Type.TYPE_DROID22);
 			doLight(setCurrentstatus(FlashStatus.NORMAL)); 
-			text.setText(com.mopub.mobileads.R.string.askuser1);
+			text.setText(R.string.askuser1);
 			break;
 		case TYPE_DROID22:
 			safeType(Type.TYPE_SAMSUNG2);
 			doLight(setCurrentstatus(FlashStatus.NORMAL)); 
-			text.setText(com.mopub.mobileads.R.string.askuser2);
+			text.setText(R.string.askuser2);
 			
 			break;
 		case TYPE_SAMSUNG2:
 			safeType(Type.TYPE_SAMSUNG3);
 			doLight(setCurrentstatus(FlashStatus.NORMAL)); 
-			text.setText(com.mopub.mobileads.R.string.askuser3);
+			text.setText(R.string.askuser3);
 			break;
 		case TYPE_SAMSUNG:
 			safeType(Type.TYPE_SAMSUNG_NEXUS);
 			doLight(setCurrentstatus(FlashStatus.NORMAL)); 
-			text.setText(com.mopub.mobileads.R.string.askuser2);
+			text.setText(R.string.askuser2);
 			
 			break;
 		case TYPE_SAMSUNG_NEXUS:
 			safeType(Type.TYPE_MOTO21);
 			doLight(setCurrentstatus(FlashStatus.NORMAL)); 
-			text.setText(com.mopub.mobileads.R.string.askuser1);
+			text.setText(R.string.askuser1);
 			break;
 		case TYPE_SAMSUNG3:
-			Toast.makeText(this, com.mopub.mobileads.R.string.askuser4, Toast.LENGTH_LONG).show();
+			Toast.makeText(this, R.string.askuser4, Toast.LENGTH_LONG).show();
 			safeType(Type.NOT_SUPPORTED);
 			askuser.setVisibility(View.GONE);
 			// Clearing setup keeps onPause from resetting the stored NOT_SUPPORTED result.
@@ -323,7 +323,7 @@ public class MainFlashlight extends Activity implements
 		default:
 			safeType(Type.TYPE_SAMSUNG);
 			doLight(setCurrentstatus(FlashStatus.NORMAL)); 
-			text.setText(getString(com.mopub.mobileads.R.string.askuser1));
+			text.setText(getString(R.string.askuser1));
 		}
 	}
 
@@ -369,7 +369,7 @@ public class MainFlashlight extends Activity implements
 					WhiteScreenActivity.class));
 			// overridePendingTransition only exists from API level 5.
 			if (android.os.Build.VERSION.SDK_INT >= 5) {
-				 overridePendingTransition(com.mopub.mobileads.R.anim.zoom_image_in_enter,com.mopub.mobileads.R.anim.zoom_image_in_exit);
+				 overridePendingTransition(R.anim.zoom_image_in_enter,R.anim.zoom_image_in_exit);
 			}
 		} else {
 			LedFlashlightManager.enableFlashlight(this, status);
@@ -394,7 +394,7 @@ public class MainFlashlight extends Activity implements
 				getWindow().setBackgroundDrawable(drawable_lamp_bright);
 			else
 				getWindow().setBackgroundDrawable(
-						getResources().getDrawable(com.mopub.mobileads.R.drawable.lamp_2));			
+						getResources().getDrawable(R.drawable.lamp_2));			
 			break;
 		default:
 			break;
@@ -421,7 +421,7 @@ public class MainFlashlight extends Activity implements
 	}
 
 	private void checkLockScreen(SharedPreferences sp) {
-		String pref_lock_screen = getString(com.mopub.mobileads.R.string.check_lock_screen_pref);
+		String pref_lock_screen = getString(R.string.check_lock_screen_pref);
 		boolean lockscreen = sp.getBoolean(pref_lock_screen, false);
 		if (lockscreen)
 			this.getWindow().addFlags(
@@ -432,7 +432,7 @@ public class MainFlashlight extends Activity implements
 	}
 
 	private void checkFullScreen(SharedPreferences sp) {
-		String pref_full_screen = getString(com.mopub.mobileads.R.string.check_full_screen_pref);
+		String pref_full_screen = getString(R.string.check_full_screen_pref);
 		boolean fullscreen = sp.getBoolean(pref_full_screen, false);
 		if (fullscreen)
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -446,7 +446,7 @@ public class MainFlashlight extends Activity implements
 		} else if (getCurrentStatus() != FlashStatus.OFF) {
 			// Turning off on pause is the default when the preference is unset.
 			if (PreferenceManager.getDefaultSharedPreferences(this)
-							.getBoolean(getString(com.mopub.mobileads.R.string.check_pause_pref), true)) {
+							.getBoolean(getString(R.string.check_pause_pref), true)) {
 				doLight(setCurrentstatus(FlashStatus.OFF)); 
 			}
 		}
@@ -477,7 +477,7 @@ public class MainFlashlight extends Activity implements
 			SharedPreferences preferences = PreferenceManager
 					.getDefaultSharedPreferences(this);
 			boolean startPref = preferences.getBoolean(
-					getString(com.mopub.mobileads.R.string.check_start_pref), false);
+					getString(R.string.check_start_pref), false);
 
 			// Auto-start happens only once per activity instance, only when enabled, and only when
 			// the light is currently off.
@@ -512,7 +512,7 @@ public class MainFlashlight extends Activity implements
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Creating the menu
 		MenuInflater menuInflater = getMenuInflater();
-		menuInflater.inflate(com.mopub.mobileads.R.menu.menu, menu);
+		menuInflater.inflate(R.menu.menu, menu);
 		Log.d(Constants.TAG,
 				"MainFlashlight::onCreateOptionsMenu - menu.exists() = "
 						+ (menu != null));
@@ -522,7 +522,7 @@ public class MainFlashlight extends Activity implements
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-		case com.mopub.mobileads.R.id.preferencesmenu:
+		case R.id.preferencesmenu:
 			// Launch Preference activity
 			android.content.Intent i = new android.content.Intent(this,
 					Preferences.class);
@@ -546,11 +546,11 @@ public class MainFlashlight extends Activity implements
 			String key) {
 		// Only full screen and keep-screen-on are applied immediately. Other options take effect
 		// on the next resume.
-		if (this.getString(com.mopub.mobileads.R.string.check_full_screen_pref).equals(key)) {
+		if (this.getString(R.string.check_full_screen_pref).equals(key)) {
 			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(this);
 			checkFullScreen(prefs);
-		} else if (this.getString(com.mopub.mobileads.R.string.check_lock_screen_pref).equals(
+		} else if (this.getString(R.string.check_lock_screen_pref).equals(
 				key)) {
 			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(this);

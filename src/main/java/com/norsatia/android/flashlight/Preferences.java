@@ -18,7 +18,7 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.mopub.mobileads.R;
+import com.norsatia.android.flashlight.maclight.R;
 
 import java.util.Formatter;
 

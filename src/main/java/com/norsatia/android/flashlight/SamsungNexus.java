@@ -6,7 +6,7 @@ import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.mopub.mobileads.R;
+import com.norsatia.android.flashlight.maclight.R;
 
 import java.io.IOException;
 

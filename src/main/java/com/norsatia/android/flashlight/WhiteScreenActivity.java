@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.mopub.mobileads.R;
+import com.norsatia.android.flashlight.maclight.R;
 
 /**
  * Shows a white window at full brightness as a light source.
@@ -30,7 +30,7 @@ public class WhiteScreenActivity extends Activity {
 		final WindowManager.LayoutParams attrs = window.getAttributes();
 		// Brightness from before the override is kept, so the power button can restore it on exit.
 		final float currentScreenBrightness = attrs.screenBrightness;
-		Button button = (Button) this.findViewById(com.mopub.mobileads.R.id.button_power2);
+		Button button = (Button) this.findViewById(R.id.button_power2);
 		button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -40,7 +40,7 @@ public class WhiteScreenActivity extends Activity {
 					// overridePendingTransition exists only from API level 5, so older devices
 					// skip the animation.
 					if (Build.VERSION.SDK_INT >= 5) {
-						overridePendingTransition(com.mopub.mobileads.R.anim.zoom_in, com.mopub.mobileads.R.anim.zoom_out);
+						overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
 					}
 				}
 			});
@@ -56,7 +56,7 @@ public class WhiteScreenActivity extends Activity {
 	}
 
 	private void checkFullScreen(SharedPreferences sharedPreferences) {
-		String pref_full_screen = getString(com.mopub.mobileads.R.string.check_full_screen_pref);
+		String pref_full_screen = getString(R.string.check_full_screen_pref);
 		boolean fullscreen = sharedPreferences.getBoolean(pref_full_screen, false);
 		if (fullscreen) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -69,7 +69,7 @@ public class WhiteScreenActivity extends Activity {
 	 * Check if the check_lock_screen_pref is set to true and keep screen on, if necessary.
 	 */
 	private void checkLockScreen(SharedPreferences sharedPreferences) {
-		String pref_lock_screen = getString(com.mopub.mobileads.R.string.check_lock_screen_pref);
+		String pref_lock_screen = getString(R.string.check_lock_screen_pref);
 		boolean lockscreen = sharedPreferences.getBoolean(pref_lock_screen, false);
 		if (lockscreen) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -83,7 +83,7 @@ public class WhiteScreenActivity extends Activity {
 		// The same zoom transition is applied whenever the activity pauses, not only when the
 		// button is pressed.
 		if (Build.VERSION.SDK_INT >= 5) {
-			overridePendingTransition(com.mopub.mobileads.R.anim.zoom_in, com.mopub.mobileads.R.anim.zoom_out);
+			overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
 		}
 		super.onPause();
 	}	

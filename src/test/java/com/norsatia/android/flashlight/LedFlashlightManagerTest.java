@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 
 import com.norsatia.android.flashlight.Flashlight.FlashStatus;
-import com.mopub.mobileads.R;
+import com.norsatia.android.flashlight.maclight.R;
 import com.norsatia.android.flashlight.Flashlight.Type;
 import com.norsatia.android.flashlight.LedFlashlightManager.SupportLevel;
 

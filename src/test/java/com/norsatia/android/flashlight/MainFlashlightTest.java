@@ -24,7 +24,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.mopub.mobileads.MoPubView;
-import com.mopub.mobileads.R;
+import com.norsatia.android.flashlight.maclight.R;
 import com.norsatia.android.flashlight.Flashlight.Type;
 
 import java.io.File;
