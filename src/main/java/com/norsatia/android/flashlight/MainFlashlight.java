@@ -57,7 +57,7 @@ public class MainFlashlight extends Activity implements
 
 		// Type, status and build marker live in the private "Common" file. User options live in
 		// the default preferences.
-		sharedPreferences = getSharedPreferences("Common",
+		sharedPreferences = getSharedPreferences(Constants.PREFS_COMMON,
 				MODE_PRIVATE);
 		PreferenceManager.getDefaultSharedPreferences(this)
 				.registerOnSharedPreferenceChangeListener(this);
@@ -185,15 +185,15 @@ public class MainFlashlight extends Activity implements
 		Type type = getType();
 		final SharedPreferences prefs = sharedPreferences;
 		// Detection runs again when no type is stored, or when NOT_SUPPORTED was stored under a
-		// different SDK level or a build marker other than 11. An OS upgrade therefore retries the
-		// probe. The 11 must match the value written in safeType.
-		return (type == Type.TYPE_NOT_DETECTED || (type == Type.NOT_SUPPORTED && (android.os.Build.VERSION.SDK_INT!= prefs.getInt("sdkVersion", -1) || prefs.getInt("build", -1) !=  11)));
+		// different SDK level or a build marker other than CURRENT_BUILD. An OS upgrade therefore
+		// retries the probe.
+		return (type == Type.TYPE_NOT_DETECTED || (type == Type.NOT_SUPPORTED && (android.os.Build.VERSION.SDK_INT!= prefs.getInt(Constants.SDK_VERSION, -1) || prefs.getInt(Constants.BUILD_NUMBER, -1) != Constants.CURRENT_BUILD)));
 				
 	}
 
 	private Type getType() {
 		String typeName = sharedPreferences.getString(
-				"flashlightType", Type.TYPE_NOT_DETECTED.name());
+				Constants.PREF_FLASHLIGHT_TYPE, Type.TYPE_NOT_DETECTED.name());
 		// valueOf throws IllegalArgumentException for a stored name that is no longer a Type
 		// constant, so renaming constants breaks existing installs.
 		Type type = Type.valueOf(typeName);
@@ -202,11 +202,11 @@ public class MainFlashlight extends Activity implements
 
 	private void safeType(Type type) {
 		Editor edit = sharedPreferences.edit();
-		edit.putString("flashlightType", type.name());
-		edit.putInt("sdkVersion",android.os.Build.VERSION.SDK_INT);
+		edit.putString(Constants.PREF_FLASHLIGHT_TYPE, type.name());
+		edit.putInt(Constants.SDK_VERSION,android.os.Build.VERSION.SDK_INT);
 		// Written together with the type, and read back by detect() to decide whether a
 		// NOT_SUPPORTED result is still valid.
-		edit.putInt("build",  11);
+		edit.putInt(Constants.BUILD_NUMBER, Constants.CURRENT_BUILD);
 		edit.commit();
 	}
 
@@ -331,19 +331,19 @@ public class MainFlashlight extends Activity implements
 		// commit() writes synchronously, so a later read in the same call sees the new status. The
 		// argument is returned so the call can be chained into doLight.
 		sharedPreferences.edit()
-				.putString("status", status.name()).commit();
+				.putString(Constants.FLASHSTATUS, status.name()).commit();
 		return status;
 	}
 	
 	private Flashlight.FlashStatus setLastSelectedStatus(Flashlight.FlashStatus status) {
 		sharedPreferences.edit()
-				.putString("last_status", status.name()).commit();
+				.putString(Constants.LAST_FLASHSTATUS, status.name()).commit();
 		return status;
 	}
 
 	private Flashlight.FlashStatus getCurrentStatus() {
 		String defaultStatus = Flashlight.FlashStatus.OFF.name();
-		String flashStatus = sharedPreferences.getString("status",
+		String flashStatus = sharedPreferences.getString(Constants.FLASHSTATUS,
 				defaultStatus);
 		Flashlight.FlashStatus status = Flashlight.FlashStatus.valueOf(flashStatus);
 		return status;
@@ -351,7 +351,7 @@ public class MainFlashlight extends Activity implements
 	
 	private Flashlight.FlashStatus getLastSelectedStatus() {
 		String defaultStatus = Flashlight.FlashStatus.NORMAL.name();
-		String flashStatus = sharedPreferences.getString("last_status",
+		String flashStatus = sharedPreferences.getString(Constants.LAST_FLASHSTATUS,
 				defaultStatus);
 		Flashlight.FlashStatus status = Flashlight.FlashStatus.valueOf(flashStatus);
 		return status;

@@ -95,12 +95,12 @@ public class Preferences extends PreferenceActivity
 									       int whichButton) {
 								   LedFlashlightManager.resetFlashlight();
 								   SharedPreferences prefs =
-									   getSharedPreferences("Common",
+									   getSharedPreferences(Constants.PREFS_COMMON,
 												Context.MODE_PRIVATE);
 								   // The type is stored as the enum constant's name in the
 								   // separate "Common" file, not in the default preferences this
 								   // screen edits.
-								   prefs.edit().putString("flashlightType", Flashlight.Type.TYPE_NOT_DETECTED.name())
+								   prefs.edit().putString(Constants.PREF_FLASHLIGHT_TYPE, Flashlight.Type.TYPE_NOT_DETECTED.name())
 									   .commit();
 								   Toast.makeText(Preferences.this,
 										  getString(R.string.restart_app), Toast.LENGTH_SHORT)
