@@ -200,7 +200,7 @@ public class MainFlashlight extends Activity implements
 		return type;
 	}
 
-	private void safeType(Type type) {
+	private void saveType(Type type) {
 		Editor edit = sharedPreferences.edit();
 		edit.putString(Constants.PREF_FLASHLIGHT_TYPE, type.name());
 		edit.putInt(Constants.SDK_VERSION,android.os.Build.VERSION.SDK_INT);
@@ -287,41 +287,41 @@ public class MainFlashlight extends Activity implements
 		// SAMSUNG2, SAMSUNG3, and finally NOT_SUPPORTED.
 		switch (type) {
 		case TYPE_MOTO21:
-			safeType(Type.TYPE_DROID22);
+			saveType(Type.TYPE_DROID22);
 			doLight(setCurrentstatus(FlashStatus.NORMAL)); 
 			text.setText(R.string.askuser1);
 			break;
 		case TYPE_DROID22:
-			safeType(Type.TYPE_SAMSUNG2);
+			saveType(Type.TYPE_SAMSUNG2);
 			doLight(setCurrentstatus(FlashStatus.NORMAL)); 
 			text.setText(R.string.askuser2);
 			
 			break;
 		case TYPE_SAMSUNG2:
-			safeType(Type.TYPE_SAMSUNG3);
+			saveType(Type.TYPE_SAMSUNG3);
 			doLight(setCurrentstatus(FlashStatus.NORMAL)); 
 			text.setText(R.string.askuser3);
 			break;
 		case TYPE_SAMSUNG:
-			safeType(Type.TYPE_SAMSUNG_NEXUS);
+			saveType(Type.TYPE_SAMSUNG_NEXUS);
 			doLight(setCurrentstatus(FlashStatus.NORMAL)); 
 			text.setText(R.string.askuser2);
 			
 			break;
 		case TYPE_SAMSUNG_NEXUS:
-			safeType(Type.TYPE_MOTO21);
+			saveType(Type.TYPE_MOTO21);
 			doLight(setCurrentstatus(FlashStatus.NORMAL)); 
 			text.setText(R.string.askuser1);
 			break;
 		case TYPE_SAMSUNG3:
 			Toast.makeText(this, R.string.askuser4, Toast.LENGTH_LONG).show();
-			safeType(Type.NOT_SUPPORTED);
+			saveType(Type.NOT_SUPPORTED);
 			askuser.setVisibility(View.GONE);
 			// Clearing setup keeps onPause from resetting the stored NOT_SUPPORTED result.
 			setup = false;
 			break;
 		default:
-			safeType(Type.TYPE_SAMSUNG);
+			saveType(Type.TYPE_SAMSUNG);
 			doLight(setCurrentstatus(FlashStatus.NORMAL)); 
 			text.setText(getString(R.string.askuser1));
 		}
@@ -463,7 +463,7 @@ public class MainFlashlight extends Activity implements
 		if (detect()) {
 			setup = true;
 			Type type = LedFlashlightManager.detectLedFlashlightType(this);
-			safeType(type);
+			saveType(type);
 			// For HTC no confirmation is asked, so setup is cleared at once, as after a "yes", and
 			// the multi-level images are loaded.
 			if (type == Type.TYPE_HTC) {
@@ -496,7 +496,7 @@ public class MainFlashlight extends Activity implements
 		// If the user left without answering, the guessed type is dropped so detection starts over
 		// on the next resume.
 		if (setup) {
-			safeType(Type.TYPE_NOT_DETECTED);
+			saveType(Type.TYPE_NOT_DETECTED);
 		}
 		stopTurnOff();
 		super.onPause();
