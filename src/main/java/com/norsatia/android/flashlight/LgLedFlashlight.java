@@ -16,7 +16,6 @@ public class LgLedFlashlight extends FileWriterFlashlight implements
 	private static Camera camera;
 
 	public LgLedFlashlight() {
-		super();
 		mFile = new File(PATH);
 	}
 
@@ -88,12 +87,11 @@ public class LgLedFlashlight extends FileWriterFlashlight implements
 	}
 
 	public static String getInfo() {
-		String info = String.format(
+		return String.format(
 				"File exists: %s, Writable: %s, Readable: %s, Message: %s",
 				mFile != null ? mFile.exists() : "null",
 				mFile != null ? mFile.canWrite() : "null",
 				mFile != null ? mFile.canRead() : "null", exception);
-		return info;
 	}
 
 }

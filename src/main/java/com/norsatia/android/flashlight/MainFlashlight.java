@@ -80,37 +80,30 @@ public class MainFlashlight extends Activity implements
 			}
 		};
 
-		// Field initializers run before onCreate, so this listener is already assigned here.
-		OnClickListener onClickListener = this.onClickListener;
-
 		loadImages();
 
-		Button brighter = (Button) findViewById(R.id.button_brighter);
-		brighter.setBackgroundColor(Color.TRANSPARENT);
-		brighter.setOnClickListener(onClickListener);
-		brighter.setOnTouchListener(gestureListener);
-		brighter.setFocusable(false);
-		this.buttonBrighter  = brighter;
+		buttonBrighter = (Button) findViewById(R.id.button_brighter);
+		buttonBrighter.setBackgroundColor(Color.TRANSPARENT);
+		buttonBrighter.setOnClickListener(onClickListener);
+		buttonBrighter.setOnTouchListener(gestureListener);
+		buttonBrighter.setFocusable(false);
 
-		Button dimmer = (Button) findViewById(R.id.button_dimmer);
-		dimmer.setBackgroundColor(Color.TRANSPARENT);
-		dimmer.setOnClickListener(onClickListener);
-		dimmer.setOnTouchListener(gestureListener);
-		dimmer.setFocusable(false);
-		this.buttonDimmer = dimmer;
+		buttonDimmer = (Button) findViewById(R.id.button_dimmer);
+		buttonDimmer.setBackgroundColor(Color.TRANSPARENT);
+		buttonDimmer.setOnClickListener(onClickListener);
+		buttonDimmer.setOnTouchListener(gestureListener);
+		buttonDimmer.setFocusable(false);
 		
-		Button power = (Button) findViewById(R.id.button_power);
-		power.setBackgroundColor(Color.TRANSPARENT);
-		power.setOnClickListener(onClickListener);
-		power.setFocusable(false);
-		this.powerButton = power;
+		powerButton = (Button) findViewById(R.id.button_power);
+		powerButton.setBackgroundColor(Color.TRANSPARENT);
+		powerButton.setOnClickListener(onClickListener);
+		powerButton.setFocusable(false);
 		
 		
-		Button power2 = (Button) findViewById(R.id.button_power2);
-		power2.setOnClickListener(onClickListener);
-		this.powerButton2 = power2;
+		powerButton2 = (Button) findViewById(R.id.button_power2);
+		powerButton2.setOnClickListener(onClickListener);
 
-		MoPubView mAdView = (MoPubView) findViewById(R.id.adview);
+		mAdView = (MoPubView) findViewById(R.id.adview);
 		mAdView.setAdUnitId("YOUR_MOPUB_AD_UNIT_ID");
 		mAdView.loadAd();
 		mAdView.setOnAdLoadedListener(new OnAdLoadedListener() {
@@ -119,7 +112,6 @@ public class MainFlashlight extends Activity implements
 
 			}
 		});
-		this.mAdView = mAdView;
 		checkPreferences();
 	}
 
@@ -183,11 +175,10 @@ public class MainFlashlight extends Activity implements
 	private boolean detect() {
 		
 		Type type = getType();
-		final SharedPreferences prefs = sharedPreferences;
 		// Detection runs again when no type is stored, or when NOT_SUPPORTED was stored under a
 		// different SDK level or a build marker other than CURRENT_BUILD. An OS upgrade therefore
 		// retries the probe.
-		return (type == Type.TYPE_NOT_DETECTED || (type == Type.NOT_SUPPORTED && (android.os.Build.VERSION.SDK_INT!= prefs.getInt(Constants.SDK_VERSION, -1) || prefs.getInt(Constants.BUILD_NUMBER, -1) != Constants.CURRENT_BUILD)));
+		return (type == Type.TYPE_NOT_DETECTED || (type == Type.NOT_SUPPORTED && (android.os.Build.VERSION.SDK_INT!= sharedPreferences.getInt(Constants.SDK_VERSION, -1) || sharedPreferences.getInt(Constants.BUILD_NUMBER, -1) != Constants.CURRENT_BUILD)));
 				
 	}
 
@@ -196,8 +187,7 @@ public class MainFlashlight extends Activity implements
 				Constants.PREF_FLASHLIGHT_TYPE, Type.TYPE_NOT_DETECTED.name());
 		// valueOf throws IllegalArgumentException for a stored name that is no longer a Type
 		// constant, so renaming constants breaks existing installs.
-		Type type = Type.valueOf(typeName);
-		return type;
+		return Type.valueOf(typeName);
 	}
 
 	private void saveType(Type type) {
@@ -218,9 +208,8 @@ public class MainFlashlight extends Activity implements
 		// The question view is looked up once and cached. The listeners are re-set on every call,
 		// replacing earlier ones.
 		if (askuser == null) {
-			View askuser = findViewById(R.id.askuser);
+			askuser = findViewById(R.id.askuser);
 			askuser.setVisibility(View.VISIBLE);
-			this.askuser = askuser;
 		}
 
 		Button yesButton = (Button) askuser.findViewById(R.id.askuseryes);
@@ -345,16 +334,14 @@ public class MainFlashlight extends Activity implements
 		String defaultStatus = Flashlight.FlashStatus.OFF.name();
 		String flashStatus = sharedPreferences.getString(Constants.FLASHSTATUS,
 				defaultStatus);
-		Flashlight.FlashStatus status = Flashlight.FlashStatus.valueOf(flashStatus);
-		return status;
+		return Flashlight.FlashStatus.valueOf(flashStatus);
 	}
 	
 	private Flashlight.FlashStatus getLastSelectedStatus() {
 		String defaultStatus = Flashlight.FlashStatus.NORMAL.name();
 		String flashStatus = sharedPreferences.getString(Constants.LAST_FLASHSTATUS,
 				defaultStatus);
-		Flashlight.FlashStatus status = Flashlight.FlashStatus.valueOf(flashStatus);
-		return status;
+		return Flashlight.FlashStatus.valueOf(flashStatus);
 	}
 
 	private void doLight(Flashlight.FlashStatus status) {
@@ -524,7 +511,7 @@ public class MainFlashlight extends Activity implements
 		switch (item.getItemId()) {
 		case R.id.preferencesmenu:
 			// Launch Preference activity
-			android.content.Intent i = new android.content.Intent(this,
+			Intent i = new Intent(this,
 					Preferences.class);
 			startActivityForResult(i, PREFERENCES);
 			break;

@@ -1,6 +1,5 @@
 package com.norsatia.android.flashlight;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -28,10 +27,6 @@ import java.util.Formatter;
  */
 public class Preferences extends PreferenceActivity
 	implements SharedPreferences.OnSharedPreferenceChangeListener {
-
-	public Preferences() {
-		super();
-	}
 
 	/* Dialog constants */
 	private final int RESET = 0;
@@ -72,8 +67,7 @@ public class Preferences extends PreferenceActivity
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		Log.d(Constants.TAG, "Preferences::onCreateDialog - id = " + id);
-		final Activity activity = this;
-		AlertDialog.Builder dialog = new AlertDialog.Builder(activity)
+		AlertDialog.Builder dialog = new AlertDialog.Builder(this)
 			.setIcon(R.drawable.ic_menu_info_details);
 		switch (id) {
 			// The positive button only dismisses. The reset itself sits on the negative button.
