@@ -140,7 +140,7 @@ public class SamsungLedFlashlight implements Flashlight {
 		    }
 		  }
 		return result;
-	};
+	}
 	
 	private String getFlashMode() {
 		return useOn() ? "on" : MODE_TORCH;
